@@ -1,0 +1,21 @@
+package com.selnedex.photosketchmask;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener{
+	final StartScreen screen;
+	
+	
+	DismissClickListener(StartScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Dismisses the popup only when it exists and is showing.
+		if(screen.popupDialog != null && screen.popupDialog.isShowing())
+			screen.popupDialog.dismiss();
+	}
+
+}

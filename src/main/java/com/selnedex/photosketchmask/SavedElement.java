@@ -1,0 +1,219 @@
+package com.selnedex.photosketchmask;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Grid of the files in the public Pictures/"Photo Sketch" folder, or a "no data" text when it
+ * holds none.
+ */
+public class SavedElement extends Activity implements View.OnClickListener {
+	class GridImageAdapter extends BaseAdapter {
+		class ViewHolder {
+			FrameLayout frame;
+			ImageView image;
+			ProgressBar progress;
+		}
+
+		GridImageAdapter() {
+		}
+
+		@Override
+		public int getCount() {
+			// Reads the shared list that loadSavedImages fills, so the list must be complete
+			// before the adapter is set.
+			return settings.savedImagePaths.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return Integer.valueOf(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewGroup) {
+			ViewHolder viewHolder;
+			if (view == null) {
+				// Sizes and holder are set up only for new views; recycled views keep them and
+				// only get rebound below.
+				view = getLayoutInflater().inflate(R.layout.image_list_item,
+						viewGroup, false);
+				viewHolder = new ViewHolder();
+				viewHolder.frame = (FrameLayout) view
+						.findViewById(R.id.main_frame);
+				viewHolder.image = (ImageView) view.findViewById(R.id.image);
+				viewHolder.progress = (ProgressBar) view
+						.findViewById(R.id.progressBar1);
+				// Square cell of about 45% of screen width. For example, 1080 px gives 490 px, so
+				// two cells take 980 px.
+				int imageDimensInt = (int) (settings.screenWidth / 2.2d);
+				android.widget.FrameLayout.LayoutParams frameLayoutParams = new android.widget.FrameLayout.LayoutParams(
+						imageDimensInt, imageDimensInt, 17);
+				viewHolder.frame.setLayoutParams(frameLayoutParams);
+				FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(
+						-1, -1, 17);
+				// Margins are 4 px on a 1280 px tall design, scaled to the real height. For
+				// example, 1920 px gives 6 px on each side.
+				lp1.topMargin = (settings.screenHeight * 4) / 1280;
+				lp1.bottomMargin = (settings.screenHeight * 4) / 1280;
+				lp1.leftMargin = (settings.screenHeight * 4) / 1280;
+				lp1.rightMargin = (settings.screenHeight * 4) / 1280;
+				viewHolder.image.setLayoutParams(lp1);
+				frameLayoutParams = new FrameLayout.LayoutParams(
+						settings.screenWidth / 12, settings.screenWidth / 12, 17);
+				viewHolder.progress.setLayoutParams(frameLayoutParams);
+				viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				viewHolder.frame.setBackgroundColor(getResources().getColor(R.color.back_color));
+				view.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) view.getTag();
+			}
+			app.image.loader.J rb;
+			rb = app.image.loader.C
+					.a(getApplicationContext())
+
+					.a(new File(settings.savedImagePaths.get(i)));
+			rb.b();
+			rb.a();
+			rb.a(viewHolder.image, new AdapterLoadCallback(this, viewHolder));
+
+			// Set on every bind, so a recycled view opens the position it now shows and not an old
+			// one.
+			view.setOnClickListener(new ImageOpenClickListener(this, i));
+			return view;
+		}
+	}
+
+	public static Handler uiHandler;
+	FrameLayout adBar;
+	ImageView backButton;
+	GridImageAdapter adapter;
+	GridView gridView;
+	TextView noDataText;
+	AppConfig settings = AppConfig.getInstance();
+	FrameLayout topFrame;
+	TextView topText;
+
+	private void initHandler() {
+		// Static and replaced on each onCreate, so it always points at the newest instance.
+		uiHandler = new Handler(new SavedElementMessageHandler(this));
+
+	}
+
+	private void initViews() {
+		this.topFrame = (FrameLayout) findViewById(R.id.top_frame);
+		this.backButton = (ImageView) findViewById(R.id.back);
+		this.topText = (TextView) findViewById(R.id.top_text);
+		this.noDataText = (TextView) findViewById(R.id.no_data);
+		this.adBar = (FrameLayout) findViewById(R.id.ad_bar);
+		this.gridView = (GridView) findViewById(R.id.gridView);
+		setupLayout();
+		// Unit 0 means raw pixels: 45 px on a 720 px wide design. For example, 1080 px gives 67
+		// px.
+		this.topText.setTextSize(0, (float) ((this.settings.screenWidth * 45) / 720));
+		this.noDataText.setTextSize(0, (float) ((this.settings.screenWidth * 45) / 720));
+		this.backButton.setOnClickListener(this);
+	}
+
+	private void setupLayout() {
+		LinearLayout.LayoutParams lp;
+		FrameLayout.LayoutParams lp1;
+		int topHeight = (this.settings.screenHeight * 100) / 1280;
+		lp = new LinearLayout.LayoutParams(-1, topHeight);
+		this.topFrame.setLayoutParams(lp);
+		int buttonWidth = (this.settings.screenHeight * 80) / 1280;
+		lp1 = new FrameLayout.LayoutParams(buttonWidth, buttonWidth, 19);
+		this.backButton.setLayoutParams(lp1);
+
+		this.gridView.setVerticalSpacing((this.settings.screenHeight * 10) / 1280);
+	}
+
+	private void loadBanner() {
+		FrameLayout adHolderBanner = ((FrameLayout) findViewById(R.id.adbar_facebook));
+		this.settings.loadBannerAd(this, adHolderBanner, R.layout.banner);
+	}
+
+	private void loadSavedImages() {
+		// Cleared first so reopening the screen does not add the same paths twice.
+		this.settings.savedImagePaths.clear();
+		String path = String.valueOf(Environment
+				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
+				+ File.separator + "Photo Sketch";
+		File directory = new File(path);
+		if (directory.isDirectory()) {
+			File[] folderList = directory.listFiles();
+			int count = folderList.length;
+			if (count > 0) {
+				for (int i = 0; i < count; i++) {
+					// Every entry is added, sub-folders included, in the order listFiles returns.
+					String path1 = folderList[i].getAbsolutePath();
+					this.settings.savedImagePaths.add(path1);
+				}
+			}
+		}
+		if (this.settings.savedImagePaths.size() > 0) {
+			try {
+				// Reverses the listing order before the adapter reads it.
+				Collections.reverse(this.settings.savedImagePaths);
+			} catch (Exception ex) {
+			}
+			this.adapter = new GridImageAdapter();
+			this.gridView.setAdapter(this.adapter);
+			this.gridView.setVisibility(View.VISIBLE);
+			this.noDataText.setVisibility(View.GONE);
+		} else {
+			this.gridView.setVisibility(View.GONE);
+			this.noDataText.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		this.settings.refreshAds(getApplicationContext(), true);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == this.backButton) {
+			this.settings.refreshAds(getApplicationContext(), true);
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.download_grid);
+		getWindow().addFlags(128);
+		// Must run before loadSavedImages, which shows or hides gridView and noDataText.
+		initViews();
+		this.settings.loadAdBar(this, this.adBar);
+		initHandler();
+		loadSavedImages();
+		loadBanner();
+
+		this.settings.refreshAds(getApplicationContext(), true);
+	}
+
+	
+}

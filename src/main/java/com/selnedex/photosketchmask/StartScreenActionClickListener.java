@@ -1,0 +1,24 @@
+package com.selnedex.photosketchmask;
+
+import android.view.View;
+
+/**
+ * Camera choice: opens the camera, then closes the photo source dialog.
+ */
+class StartScreenActionClickListener implements View.OnClickListener {
+	StartScreenActionClickListener(StartScreen startScreen) {
+		this.screen = startScreen;
+	}
+
+	final StartScreen screen;
+
+	@Override
+	public void onClick(View v) {
+		this.screen.openCamera();
+		if (this.screen.photoSourceDialog != null
+				&& this.screen.photoSourceDialog.isShowing()) {
+			this.screen.photoSourceDialog.dismiss();
+		}
+	}
+
+}

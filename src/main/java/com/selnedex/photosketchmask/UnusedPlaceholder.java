@@ -1,0 +1,7 @@
+package com.selnedex.photosketchmask;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class UnusedPlaceholder {
+}
