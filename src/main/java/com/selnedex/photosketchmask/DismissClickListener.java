@@ -14,8 +14,8 @@ class DismissClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Dismisses the popup only when it exists and is showing.
-		if(screen.popupDialog != null && screen.popupDialog.isShowing())
-			screen.popupDialog.dismiss();
+		if(screen.appDialog != null && screen.appDialog.isShowing())
+			screen.appDialog.dismiss();
 	}
 
 }

@@ -17,8 +17,8 @@ class ExitClickListener implements View.OnClickListener{
 		// the dialog was open.
 		if(screen.exitDialog != null && screen.exitDialog.isShowing()){
 			screen.exitDialog.dismiss();
-			if(screen.animatedView.getAnimation() != null){
-				screen.animatedView.setAnimation(null);
+			if(screen.rateText.getAnimation() != null){
+				screen.rateText.setAnimation(null);
 			}
 		}
 		screen.finish();

@@ -20,11 +20,11 @@ class FilterSelectListener implements View.OnClickListener{
 				// showEffect runs only when the selection actually changes.
 				if (i != activity.selectedIndex) {
 					activity.selectedIndex = i;
-					activity.select[i].setBackgroundResource(R.drawable.selected);
+					activity.selectIcons[i].setBackgroundResource(R.drawable.selected);
 					activity.showEffect();
 				}
 			} else
-				activity.select[i].setBackgroundResource(0);
+				activity.selectIcons[i].setBackgroundResource(0);
 		}
 	}
 

@@ -3,12 +3,12 @@ package com.selnedex.photosketchmask;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.image.loader.l;
+import app.image.loader.LoadCallback;
 
 /**
- * Toggles the progress bar for one image load: onSuccess hides it and a shows it.
+ * Toggles the progress bar for one image load: onSuccess hides it and onLoadStarted shows it.
  */
-class ImageLoadProgressListener implements l {
+class ImageLoadProgressListener implements LoadCallback {
 	ImageLoadProgressListener(ImageActivity.ImageAdapter imageAdapter, ProgressBar progressBar) {
 		this.owner = imageAdapter;
 		this.progressBar = progressBar;
@@ -23,7 +23,7 @@ class ImageLoadProgressListener implements l {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadStarted() {
 		this.progressBar.setVisibility(View.VISIBLE);
 	}
 

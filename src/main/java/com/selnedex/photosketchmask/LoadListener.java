@@ -2,12 +2,12 @@ package com.selnedex.photosketchmask;
 
 import android.view.View;
 
-import app.image.loader.l;
+import app.image.loader.LoadCallback;
 
 /**
- * Shows the SketchActivity dialog spinner in a() and hides it in onSuccess().
+ * Shows the SketchActivity dialog spinner in onLoadStarted() and hides it in onSuccess().
  */
-class LoadListener implements l {
+class LoadListener implements LoadCallback {
 	final SketchActivity activity;
 	
 	LoadListener(SketchActivity activity) 
@@ -16,7 +16,7 @@ class LoadListener implements l {
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadStarted() {
 		activity.dialogProgressBar.setVisibility(View.VISIBLE);
 
 	}

@@ -200,28 +200,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return ImageFilters.blendLuminance(sourceBitmap, mask, 0.75f);
 		}
 		if (effect == 5) {
-			return ImageFilters.effectFive(this, uiHandler, sourceBitmap);
+			return ImageFilters.applyDarkSketch(this, uiHandler, sourceBitmap);
 		}
 		if (effect == 6) {
-			return ImageFilters.effectSix(this, uiHandler, sourceBitmap);
+			return ImageFilters.applyLightSketch(this, uiHandler, sourceBitmap);
 		}
 		if (effect == 7) {
-			return ImageFilters.effectSeven(this, uiHandler, sourceBitmap);
+			return ImageFilters.applyCharcoalSketch(this, uiHandler, sourceBitmap);
 		}
 		if (effect == 8) {
-			return ImageFilters.effectEight(this, uiHandler, sourceBitmap);
+			return ImageFilters.applyInkSketch(this, uiHandler, sourceBitmap);
 		}
 		if (effect == 9) {
-			return ImageFilters.effectNine(this, uiHandler, sourceBitmap);
+			return ImageFilters.applySoftSketch(this, uiHandler, sourceBitmap);
 		}
 		if (effect == 10) {
 			return ImageFilters.glowEffect(sourceBitmap);
 		}
 		if (effect == 11) {
-			return ImageFilters.effectEleven(sourceBitmap);
+			return ImageFilters.applyContrastSketch(sourceBitmap);
 		}
 		if (effect == 12) {
-			return ImageFilters.applySepiaAlt(this, uiHandler, sourceBitmap);
+			return ImageFilters.applySepia(this, uiHandler, sourceBitmap);
 		}
 		return config.defaultBitmap;
 	}
@@ -314,12 +314,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			dialogProgressBar.setLayoutParams(new FrameLayout.LayoutParams(
 					config.screenWidth / 10, config.screenWidth / 10, Gravity.CENTER));
 
-			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(40));
-			whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(27));
-			shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(30));
-			rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(30));
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaledSize(40));
+			whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaledSize(27));
+			shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaledSize(30));
+			rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scaledSize(30));
 
-			rateButton.setOnClickListener(new DialogRateClickListener(this));
+			rateButton.setOnClickListener(new RateClickListener(this));
 			closeButton.setOnClickListener(new DialogCloseClickListener(this));
 			homeButton.setOnClickListener(new DialogHomeClickListener(this));
 			whatsappButton.setOnClickListener(new DialogWhatsAppClickListener(this));
@@ -328,7 +328,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// The ad bar is cleared before each load so ads do not stack up across saves.
 		dialogAdBar.removeAllViews();
-		config.loadAd(this, dialogAdBar);
+		config.loadBanner(this, dialogAdBar);
 		progressBar.setVisibility(View.GONE);
 		dialogProgressBar.setVisibility(View.VISIBLE);
 		Loading.with(getApplicationContext()).load(new File(savedFilePath)).into(dialogImage, new DialogLoadCallback(this));
@@ -443,13 +443,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view == backButton) {
-			config.setFlag(getApplicationContext(), true);
+			config.showInterstitial(getApplicationContext(), true);
 			finish();
 			return;
 		}
 
 		if (view == saveButton) {
-			config.setFlag(getApplicationContext(), true);
+			config.showInterstitial(getApplicationContext(), true);
 			saveViewAsImage(photoFrame);
 			return;
 		}
@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		config.setFlag(getApplicationContext(), true);
+		config.showInterstitial(getApplicationContext(), true);
 		uiHandler = new Handler();
 		// bindViews has to run first because the lines after it use progressBar, selectedImage and
 		// the item arrays.
@@ -485,7 +485,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// first render from it.
 		sourceBitmap = config.defaultBitmap;
 		selectedImage.setImageBitmap(sourceBitmap);
-		config.loadAd(this, adBarFrame);
+		config.loadBanner(this, adBarFrame);
 		updateModeButtons();
 		sketchItemSelects[0].setBackgroundResource(R.drawable.selected);
 		picItemSelects[0].setBackgroundResource(R.drawable.selected);

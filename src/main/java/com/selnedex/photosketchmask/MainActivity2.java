@@ -40,8 +40,7 @@ import app.decode.BitmapDecoder;
 import app.filter.BitmapConverter;
 import app.filter.ImageFilters;
 import app.filter.MaskBitmapLoader;
-import app.image.loader.C;
-import app.image.loader.l;
+import app.image.loader.Loading;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -90,7 +89,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	 * rendered yet.
 	 */
 	Bitmap[] sketches = new Bitmap[selectedsize];
-	View.OnClickListener frameselect = new FrameSelect();
+	View.OnClickListener frameselect = new ThumbnailClickListener(this);
 
 	/** Called when the activity is first created. */
 	@Override
@@ -362,10 +361,10 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 			int mypb = (settings.screenWidth / 10);
 			flp = new FrameLayout.LayoutParams(mypb, mypb, Gravity.CENTER);
 			dialogProgress.setLayoutParams(flp);
-			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize(40));
-			whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize(27));
-			shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize(30));
-			rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.textSize(30));
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaledSize(40));
+			whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaledSize(27));
+			shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaledSize(30));
+			rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaledSize(30));
 			rateButton.setOnClickListener(rate());
 			close.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -397,18 +396,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		dialogProgress.setVisibility(View.VISIBLE);
 		// dialogProgress is hidden only in onSuccess, so it stays visible if the load never
 		// succeeds.
-		C.a(getApplicationContext()).a(new File(savedPath))
-				.a(dialogImage, new l() {
-
-					public void a() {
-					}
-
-					public void onSuccess() {
-						dialogProgress.setVisibility(View.GONE);
-
-					}
-
-				});
+		Loading.with(getApplicationContext()).load(new File(savedPath))
+				.into(dialogImage, new LoadProgressCallback(this));
 		// Guard keeps a reused dialog from being shown twice.
 		if (saveDialog != null && !saveDialog.isShowing())
 			saveDialog.show();
@@ -581,30 +570,30 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 			return ImageFilters.blendLuminance(sourceBitmap, mask, 0.75f);
 		}
 		else if (index == 5)
-			return ImageFilters.applyDFilterAlt(this,
+			return ImageFilters.applyDarkSketch(this,
 					handler,sourceBitmap);
 		else if (index == 6)
-			return ImageFilters.applyFilterG(this,
+			return ImageFilters.applyLightSketch(this,
 					handler,sourceBitmap);
 
 		else if (index == 7)
-			return ImageFilters.applyFilterE(this,
+			return ImageFilters.applyCharcoalSketch(this,
 					handler,sourceBitmap);
 
 		else if (index == 8)
-			return ImageFilters.applyFilterF(this,
+			return ImageFilters.applyInkSketch(this,
 					handler,sourceBitmap);
 		else if (index == 9)
-			return ImageFilters.applyFilterA(this,
+			return ImageFilters.applySoftSketch(this,
 					handler,sourceBitmap);
 
 		else if (index == 10)
 			return ImageFilters.glowEffect(sourceBitmap);
 
 		else if (index == 11)
-			return ImageFilters.applyCFilter(sourceBitmap);
+			return ImageFilters.applyContrastSketch(sourceBitmap);
 		else if (index == 12)
-			return ImageFilters.applySepiaAlt(this,
+			return ImageFilters.applySepia(this,
 					handler,sourceBitmap);
 
 		return settings.defaultBitmap;

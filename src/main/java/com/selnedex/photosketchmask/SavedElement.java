@@ -29,6 +29,8 @@ public class SavedElement extends Activity implements View.OnClickListener {
 			ProgressBar progress;
 		}
 
+		final SavedElement savedElement = SavedElement.this;
+
 		GridImageAdapter() {
 		}
 
@@ -87,14 +89,14 @@ public class SavedElement extends Activity implements View.OnClickListener {
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			app.image.loader.J rb;
-			rb = app.image.loader.C
-					.a(getApplicationContext())
+			app.image.loader.LoadRequest rb;
+			rb = app.image.loader.Loading
+					.with(getApplicationContext())
 
-					.a(new File(settings.savedImagePaths.get(i)));
-			rb.b();
-			rb.a();
-			rb.a(viewHolder.image, new AdapterLoadCallback(this, viewHolder));
+					.load(new File(settings.savedImagePaths.get(i)));
+			rb.fit();
+			rb.centerCrop();
+			rb.into(viewHolder.image, new AdapterLoadCallback(this, viewHolder));
 
 			// Set on every bind, so a recycled view opens the position it now shows and not an old
 			// one.
@@ -189,13 +191,13 @@ public class SavedElement extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		this.settings.refreshAds(getApplicationContext(), true);
+		this.settings.showInterstitial(getApplicationContext(), true);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == this.backButton) {
-			this.settings.refreshAds(getApplicationContext(), true);
+			this.settings.showInterstitial(getApplicationContext(), true);
 			finish();
 		}
 	}
@@ -207,12 +209,12 @@ public class SavedElement extends Activity implements View.OnClickListener {
 		getWindow().addFlags(128);
 		// Must run before loadSavedImages, which shows or hides gridView and noDataText.
 		initViews();
-		this.settings.loadAdBar(this, this.adBar);
+		this.settings.loadBanner(this, this.adBar);
 		initHandler();
 		loadSavedImages();
 		loadBanner();
 
-		this.settings.refreshAds(getApplicationContext(), true);
+		this.settings.showInterstitial(getApplicationContext(), true);
 	}
 
 	

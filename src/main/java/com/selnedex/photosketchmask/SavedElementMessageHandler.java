@@ -19,7 +19,7 @@ class SavedElementMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1) {
-            if (savedElement.settings.items.size() > 0) {
+            if (savedElement.settings.savedImagePaths.size() > 0) {
                 if (savedElement.adapter == null) {
                     savedElement.adapter = savedElement.new GridImageAdapter();
                     savedElement.gridView.setAdapter(savedElement.adapter);

@@ -152,13 +152,13 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		this.settings.refreshAds(getApplicationContext(), true);
+		this.settings.showInterstitial(getApplicationContext(), true);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == this.backButton) {
-			this.settings.refreshAds(getApplicationContext(), true);
+			this.settings.showInterstitial(getApplicationContext(), true);
 			finish();
 		} else if (v == this.rateButton) {
 			try {
@@ -173,12 +173,12 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 								+ getPackageName())));
 			}
 		}else if (v == this.cancelButton) {
-			this.settings.refreshAds(getApplicationContext(), true);
+			this.settings.showInterstitial(getApplicationContext(), true);
 			finish();
 		}else if (v == this.okButton) {
 			// The crop is handed to MainActivity through the shared AppConfig. finish() keeps this
 			// screen out of the back stack.
-			settings.croppedBitmap=cropView.getCroppedBitmap();
+			settings.defaultBitmap=cropView.getCroppedBitmap();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			finish();
 		}
@@ -201,8 +201,8 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		this.settings.loadAdBar(this, this.adBar);
-		this.settings.refreshAds(getApplicationContext(), true);
+		this.settings.loadBanner(this, this.adBar);
+		this.settings.showInterstitial(getApplicationContext(), true);
 	}
 
 	private void initViews() {

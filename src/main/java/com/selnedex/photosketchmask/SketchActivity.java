@@ -161,7 +161,7 @@ public class SketchActivity extends Activity implements View.OnClickListener {
 
     /** applying effect based on seekbar progress value
      * @param progress */
-    private void applyAlpha(int progress) {
+    void applyAlpha(int progress) {
         // Nothing is blended until a filter has been picked and its bitmap is cached.
         if (selectedIndex == -1) {
             return;
@@ -418,10 +418,10 @@ public class SketchActivity extends Activity implements View.OnClickListener {
                                                                             Gravity.CENTER);
             dialogProgressBar.setLayoutParams(frameParam);
             // setting text sizes to ui
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledTextSize(40));
-            whatsAppText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledTextSize(27));
-            shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledTextSize(30));
-            rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledTextSize(30));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledSize(40));
+            whatsAppText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledSize(27));
+            shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledSize(30));
+            rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHelper.scaledSize(30));
             // setting onclick listeners
             rateButton.setOnClickListener(new RateClickListener(this));
             closeButton.setOnClickListener(new CloseClickListener(this));
@@ -435,9 +435,9 @@ public class SketchActivity extends Activity implements View.OnClickListener {
         progressBar.setVisibility(View.GONE);
         // The spinner is shown before the saved file is loaded into dialogImage.
         dialogProgressBar.setVisibility(View.VISIBLE);
-        app.image.loader.C.a(getApplicationContext())
-          .a(new File(savedPath))
-          .a(dialogImage, new LoadListener(this));
+        app.image.loader.Loading.with(getApplicationContext())
+          .load(new File(savedPath))
+          .into(dialogImage, new LoadListener(this));
         if (saveDialog != null && !saveDialog.isShowing()) {
             saveDialog.show();
         }

@@ -210,9 +210,9 @@ public class StartScreen extends Activity implements View.OnClickListener {
             closeLp.topMargin = -(this.config.screenWidth * 15 / 720);
             closeLp.rightMargin = -(this.config.screenWidth * 15 / 720);
             closeIcon.setLayoutParams(closeLp);
-            galleryBtn.setOnClickListener(new GalleryClickListener(this));
-            cameraBtn.setOnClickListener(new CameraClickListener(this));
-            closeIcon.setOnClickListener(new CloseChooseListener(this));
+            galleryBtn.setOnClickListener(new StartScreenGalleryClickListener(this));
+            cameraBtn.setOnClickListener(new StartScreenActionClickListener(this));
+            closeIcon.setOnClickListener(new StartScreenDismissClickListener(this));
         }
         // The isShowing check stops a double tap from calling show twice.
         if (this.chooseDialog != null && !this.chooseDialog.isShowing()) {
@@ -259,7 +259,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
             mainLinear.setLayoutParams(mainLp);
             exitBtn.setOnClickListener(new ExitClickListener(this));
             this.rateText.setOnClickListener(new RateClickListener(this));
-            laterBtn.setOnClickListener(new LaterClickListener(this));
+            laterBtn.setOnClickListener(new StartScreenDialogDismissListener(this));
         }
         if (this.exitDialog != null && !this.exitDialog.isShowing()) {
             this.exitDialog.show();
@@ -312,7 +312,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
             FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(this.config.screenHeight * 80 / 1280, this.config.screenHeight * 80 / 1280, 21);
             closeLp.rightMargin = this.config.screenWidth * 5 / 720;
             closeIcon.setLayoutParams(closeLp);
-            closeIcon.setOnClickListener(new CloseAppDialogListener(this));
+            closeIcon.setOnClickListener(new DismissClickListener(this));
         }
         // A fresh banner loads on every show. The old views are removed first so banners do not
         // stack.

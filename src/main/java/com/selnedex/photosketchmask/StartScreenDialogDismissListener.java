@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Closes the start screen's animation dialog, if it is showing, and then drops the animation from
- * animatedView.
+ * rateText.
  */
 class StartScreenDialogDismissListener implements View.OnClickListener {
 	StartScreenDialogDismissListener(StartScreen startScreen) {
@@ -15,14 +15,14 @@ class StartScreenDialogDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-			if (this.screen.animationDialog != null) {
-					if (this.screen.animationDialog.isShowing()) {
-							this.screen.animationDialog.dismiss();
+			if (this.screen.exitDialog != null) {
+					if (this.screen.exitDialog.isShowing()) {
+							this.screen.exitDialog.dismiss();
 							// Only reached when the dialog was showing, so the animation is not
 							// cleared otherwise.
-							if (this.screen.animatedView
+							if (this.screen.rateText
 									.getAnimation() != null) {
-								this.screen.animatedView
+								this.screen.rateText
 										.setAnimation(null);
 							}
 					}

@@ -15,9 +15,9 @@ class StartScreenDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.screen.photoSourceDialog != null
-				&& this.screen.photoSourceDialog.isShowing()) {
-			this.screen.photoSourceDialog.dismiss();
+		if (this.screen.chooseDialog != null
+				&& this.screen.chooseDialog.isShowing()) {
+			this.screen.chooseDialog.dismiss();
 		}
 	}
 

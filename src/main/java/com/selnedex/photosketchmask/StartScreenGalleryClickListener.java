@@ -30,9 +30,9 @@ class StartScreenGalleryClickListener implements View.OnClickListener {
 		}
 
 		// The source dialog is closed even when storage was unavailable and no picker opened.
-		if (this.screen.photoSourceDialog != null
-				&& this.screen.photoSourceDialog.isShowing()) {
-			this.screen.photoSourceDialog.dismiss();
+		if (this.screen.chooseDialog != null
+				&& this.screen.chooseDialog.isShowing()) {
+			this.screen.chooseDialog.dismiss();
 		}
 	}
 

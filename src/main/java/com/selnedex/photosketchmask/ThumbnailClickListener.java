@@ -16,10 +16,10 @@ class ThumbnailClickListener implements View.OnClickListener {
         // nothing.
         for (int i = 0; i < activity.thumbnails.length; i++) {
             if (v == activity.thumbnails[i]) {
-                if (i != activity.selectedFilter) {
+                if (i != activity.selected) {
                     if (activity.progressBar.getVisibility() == View.VISIBLE)
                         return;
-                    activity.selectedFilter = i;
+                    activity.selected = i;
                     activity.selectIcons[i].setBackgroundResource(R.drawable.selected);
                     activity.applyFilter();
                 }

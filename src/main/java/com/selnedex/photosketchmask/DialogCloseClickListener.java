@@ -1,0 +1,20 @@
+package com.selnedex.photosketchmask;
+
+import android.view.View;
+
+/**
+ * Save dialog's close: hides the dialog and leaves the screen.
+ */
+class DialogCloseClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	DialogCloseClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.saveDialog.hide();
+		activity.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.selnedex.photosketchmask;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Shares the saved picture through the system chooser.
+ */
+class ShareClickListener implements View.OnClickListener {
+	final SketchActivity activity;
+
+	ShareClickListener(SketchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/*");
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(activity.savedPath)));
+		activity.startActivity(Intent.createChooser(intent, "Share via"));
+	}
+}
