@@ -56,7 +56,7 @@ final class Jobs {
 		modeButton.performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		choose.findViewById(R.id.gallery_btn).performClick();
-		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent picker = shadowOf(screen).getNextStartedActivity();
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		return shadowOf(screen).getNextStartedActivity();
 	}
