@@ -6,10 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.DisplayMetrics;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 public final class BitmapDecoder {
     private BitmapDecoder() {
     }
@@ -22,7 +18,7 @@ public final class BitmapDecoder {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decodeFile(path, options);
+        BitmapFactory.decodeFile(path, options);
         boolean turned = degrees % 180 != 0;
         int width = turned ? options.outHeight : options.outWidth;
         int height = turned ? options.outWidth : options.outHeight;
@@ -32,21 +28,12 @@ public final class BitmapDecoder {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (degrees % 360 == 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
-    /** BitmapFactory.decodeFile's contract (null if unreadable) over a plain FileInputStream. */
-    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
     }
 }
