@@ -155,11 +155,13 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 			    startActivity(rateIntent);
 			}
 		}else if(view == cancelButton){
-			drawView.clear();
+			// drawView stays null when the picture could not be decoded.
+			if(drawView != null)
+				drawView.clear();
 		}else if(view == okButton){
 			// Proceeds only when hasMask() is true; otherwise the user is prompted. The bitmap
 			// travels through AppConfig, not the intent.
-			if(drawView.hasMask()){
+			if(drawView != null && drawView.hasMask()){
 				screenSize.maskBitmap = drawView.getBitmap();
 				Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
 				intent.putExtra("imageUri", imageUri.toString());
@@ -210,8 +212,8 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Fits the draw area to the bitmap's aspect. Landscape and square use 690/720 of the screen
-	 * width, and portrait uses the full screen height. For example, on a 720-wide screen a
-	 * 2000x1000 bitmap gives 690x345.
+	 * width, and portrait uses the full screen height unless that would make it wider than 690/720
+	 * of the screen width. For example, on a 720-wide screen a 2000x1000 bitmap gives 690x345.
 	 */
 	private void setupDrawView(Bitmap bitmap){
 		int bmpWidth = bitmap.getWidth();
@@ -223,7 +225,7 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 			width = 690*screenSize.screenWidth/720;
 			height = bmpHeight*width/bmpWidth;
 		}else if(bmpHeight > bmpWidth){
-			height = screenSize.screenHeight;
+			height = Math.min(screenSize.screenHeight, bmpHeight*(690*screenSize.screenWidth/720)/bmpWidth);
 			width = bmpWidth*height/bmpHeight;
 		}else{
 			width = 690*screenSize.screenWidth/720;

@@ -3,7 +3,7 @@ package com.selnedex.photosketchmask;
 import android.view.View;
 
 /**
- * Save dialog's close: hides the dialog and leaves the screen.
+ * Save dialog's close: dismisses the dialog and leaves the screen.
  */
 class DialogCloseClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -14,7 +14,7 @@ class DialogCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.saveDialog.hide();
+		activity.saveDialog.dismiss();
 		activity.finish();
 	}
 }

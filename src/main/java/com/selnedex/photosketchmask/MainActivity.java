@@ -370,10 +370,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		sketchFrameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * config.screenWidth / 720);
 		shapeSketchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * config.screenWidth / 720);
 
-		// The background alpha and the seek bar start at the same value, 80, so the two agree
-		// before the first drag.
+		// The background alpha starts at 80 and the seek bar where 80 sits on its 0..100 scale, so
+		// the two agree before the first drag.
 		transparencyImage.getBackground().setAlpha(80);
-		alphaSeekBar.setProgress(80);
+		alphaSeekBar.setProgress(80 * 100 / 255);
 		alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
 	}
 
@@ -537,12 +537,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String fileName = "sketch_mask_" + stamp + ".png";
 		savedFilePath = photoDir.getPath() + File.separator + fileName;
 
-		try {
-			FileOutputStream fos = new FileOutputStream(savedFilePath);
-
+		try (FileOutputStream fos = new FileOutputStream(savedFilePath)) {
 			snapshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
 
 			// A failed media-scan broadcast is only logged and does not stop the dialog; a failed
 			// file write skips the dialog entirely.

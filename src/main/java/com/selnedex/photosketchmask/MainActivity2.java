@@ -102,8 +102,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		initViews();
 		progressBar.setVisibility(View.GONE);
 
-		// A missing extra or a failed decode is only logged. sourceBitmap then stays null and
-		// photoFrame keeps its layout size.
+		// A missing extra or a failed decode is only logged. sourceBitmap then stays null,
+		// photoFrame keeps its layout size and no filter is rendered.
 		try {
 			Bundle b = getIntent().getExtras();
 			String path = b.getString("path");
@@ -140,7 +140,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		transImage.getBackground().setAlpha(80);
-		alphaSeekBar.setProgress(80);
+		// The slider starts where alpha 80 sits on its 0..100 scale, so the two agree.
+		alphaSeekBar.setProgress(80 * 100 / 255);
 		alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -235,12 +236,9 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		String filename = "custom_mask_" + formatter.format(now) + ".png";
 		savedPath = directory.getPath() + File.separator + filename;
 		// On a write error the method returns early, so there is no media scan and no dialog.
-		try {
-			FileOutputStream fos = new FileOutputStream(savedPath);
+		try (FileOutputStream fos = new FileOutputStream(savedPath)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
-		
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return;
@@ -368,7 +366,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 			rateButton.setOnClickListener(rate());
 			close.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					saveDialog.hide();
+					saveDialog.dismiss();
 					finish();
 				}
 			});
@@ -526,6 +524,10 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	 * drawn over the sketch size and cut by settings.maskBitmap.
 	 */
 	final void applyFilter() {
+		if (sourceBitmap == null) {
+			// No photo was decoded, so there is nothing to render.
+			return;
+		}
 		if (sketches[selected] == null) {
 			new FilterTask().execute();
 		} else {
@@ -608,7 +610,9 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 			w = (690 * settings.screenWidth) / 720;
 			h = (h * w) / b.getWidth();
 		} else if (h > w) {
-			h = settings.screenHeight;
+			// As tall as the screen, but no wider than a landscape photo's 690/720.
+			h = Math.min(settings.screenHeight,
+					(b.getHeight() * ((690 * settings.screenWidth) / 720)) / b.getWidth());
 			w = (b.getWidth() * h) / b.getHeight();
 		} else {
 			w = (690 * settings.screenWidth) / 720;

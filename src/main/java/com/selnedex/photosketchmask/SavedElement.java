@@ -163,7 +163,8 @@ public class SavedElement extends Activity implements View.OnClickListener {
 		File directory = new File(path);
 		if (directory.isDirectory()) {
 			File[] folderList = directory.listFiles();
-			int count = folderList.length;
+			// listFiles gives null when the listing is refused.
+			int count = folderList == null ? 0 : folderList.length;
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
 					// Every entry is added, sub-folders included, in the order listFiles returns.

@@ -104,10 +104,17 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 							+ split[1];
 				}
 			} else if (isDownloadsDocument(uri)) {
+				docId = DocumentsContract.getDocumentId(uri);
+				// Newer providers give "raw:<path>" or "msf:<media id>" in place of a plain number.
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				} else if (docId.startsWith("msf:")) {
+					return getDataColumn(getApplicationContext(), MediaStore.Files.getContentUri("external"),
+							"_id=?", new String[] { docId.substring(4) });
+				}
 				contentUri = ContentUris.withAppendedId(Uri.parse(
 						"content://downloads/public_downloads"),
-						Long.valueOf(DocumentsContract.getDocumentId(uri))
-								.longValue());
+						Long.valueOf(docId).longValue());
 				return getDataColumn(getApplicationContext(), contentUri, null,
 						null);
 			} else if (isMediaDocument(uri)) {
@@ -179,6 +186,9 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 			// The crop is handed to MainActivity through the shared AppConfig. finish() keeps this
 			// screen out of the back stack.
 			settings.defaultBitmap=cropView.getCroppedBitmap();
+			// Without a loaded picture there is nothing to edit.
+			if (settings.defaultBitmap == null)
+				return;
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			finish();
 		}
@@ -295,9 +305,13 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imagePath, options);
+		if (options.outWidth <= 0) {
+			// No readable picture at that path: the crop view stays empty.
+			return null;
+		}
 		int dstHeight = options.outHeight;
 		int dstWidth = options.outWidth;
-		float ration = dstWidth / dstHeight;
+		float ration = (float) dstWidth / dstHeight;
 		// Fit the target size into 612x816
 		if (dstHeight > 816.0f || dstWidth > 612.0f) {
 			if (ration < 0.75f) {
@@ -399,7 +413,7 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 			if (cursor != null) {
 				cursor.close();
 			}
-			return column;
+			return null;
 		}
 	}
 

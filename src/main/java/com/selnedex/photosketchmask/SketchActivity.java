@@ -97,7 +97,8 @@ public class SketchActivity extends Activity implements View.OnClickListener {
         progressBar.setVisibility(View.GONE);
         screenHelper.loadBanner(this, adBar);
         // Any exception from missing extras or decoding is only printed. Fields assigned after the
-        // failing step stay null, and imageUri is assigned last.
+        // failing step stay null, and imageUri is assigned last. Without originalBitmap no filter
+        // is rendered.
         try {
             Bundle extras = getIntent().getExtras();
             String imagePath = extras.getString("path");
@@ -186,6 +187,10 @@ public class SketchActivity extends Activity implements View.OnClickListener {
      */
     final void showEffect() {
         // Precondition: selectedIndex is in 0..frameCount-1, otherwise the array access throws.
+        if (originalBitmap == null) {
+            // No photo was decoded, so there is nothing to filter.
+            return;
+        }
         if (cachedBitmaps[selectedIndex] == null) {
             // run image processing on separate thread
             new FilterTask().execute();
@@ -462,6 +467,10 @@ public class SketchActivity extends Activity implements View.OnClickListener {
     /** save image to storage
      */
     private void saveImage() {
+        // Nothing is saved until a filter has been shown or blended.
+        if (editedBitmap == null) {
+            return;
+        }
         // Files go to Pictures/Photo Sketch. The folder is created on first save.
         File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File fileDir = new File(sdCard, "Photo Sketch");
@@ -475,12 +484,9 @@ public class SketchActivity extends Activity implements View.OnClickListener {
         String date = sdf.format(new Date());
         String name = "sketch_photo_" + date + ".png";
         savedPath = fileDir.getPath() + File.separator + name;
-        try {
-            FileOutputStream out = new FileOutputStream(savedPath);
-            // Requires editedBitmap to be set, that is, a filter has been shown or blended.
+        try (FileOutputStream out = new FileOutputStream(savedPath)) {
             editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         }
         catch (FileNotFoundException e) {
             // On a write failure the method returns before the dialog, so no save dialog appears.

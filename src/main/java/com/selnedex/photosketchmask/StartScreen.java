@@ -613,10 +613,15 @@ public class StartScreen extends Activity implements View.OnClickListener {
             }
         } else if (isDownloadsDocument(uri)) {
             String id = DocumentsContract.getDocumentId(uri);
-            // The id must be numeric. Otherwise Long.valueOf throws NumberFormatException, which
-            // the catch in onActivityResult absorbs.
-            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
-            result = getDataColumn(context, contentUri, null, null);
+            // Newer providers give "raw:<path>" or "msf:<media id>" in place of a plain number.
+            if (id.startsWith("raw:")) {
+                result = id.substring(4);
+            } else if (id.startsWith("msf:")) {
+                result = getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id.substring(4)});
+            } else {
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
+                result = getDataColumn(context, contentUri, null, null);
+            }
         } else if (isMediaDocument(uri)) {
             // Media ids look like "image:42". The prefix selects the table and the number becomes
             // the _id argument.
@@ -658,8 +663,8 @@ public class StartScreen extends Activity implements View.OnClickListener {
             if (cursor != null) {
                 cursor.close();
             }
-            // A failed query yields the column name instead of a path.
-            return "_data";
+            // A failed query yields no path.
+            return null;
         }
     }
 

@@ -14,11 +14,11 @@ class ThumbnailClickListener implements View.OnClickListener {
         // The clicked thumbnail gets the selected background, and all others lose theirs.
         // Reselecting the current filter, or clicking while the progress bar shows, changes
         // nothing.
+        if (activity.progressBar.getVisibility() == View.VISIBLE)
+            return;
         for (int i = 0; i < activity.thumbnails.length; i++) {
             if (v == activity.thumbnails[i]) {
                 if (i != activity.selected) {
-                    if (activity.progressBar.getVisibility() == View.VISIBLE)
-                        return;
                     activity.selected = i;
                     activity.selectIcons[i].setBackgroundResource(R.drawable.selected);
                     activity.applyFilter();

@@ -37,7 +37,8 @@ public class FrameAnimator implements CropAnimator {
     }
 
     /**
-     * Negative durations fall back to 150 ms. Each call creates a new executor.
+     * Negative durations fall back to 150 ms. Each call creates a new executor and shuts down the
+     * one before, so a restarted animation runs its frames once.
      */
     @Override public void start(long duration) {
         /* Triggered in response to start animation */
@@ -50,6 +51,8 @@ public class FrameAnimator implements CropAnimator {
         listener.onAnimationStart();
         startTime = SystemClock.uptimeMillis();
 
+        if (executor != null)
+            executor.shutdown();
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleAtFixedRate(frameTask, 0, frameIntervalMs, TimeUnit.MILLISECONDS);
     }

@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The rules the editing screens rest on: the frame list's mode switch and the save dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +57,36 @@ public class EditorRulesTest {
 		assertEquals(View.VISIBLE, edit.handImage.getVisibility());
 	}
 
+	static Intent open(File photo) {
+		return new Intent().putExtra("path", photo.getPath()).putExtra("orientation", 0)
+				.putExtra("imageUri", Uri.fromFile(photo).toString());
+	}
+
+	@Test
+	public void aPortraitPhotoBarelyTallerThanWideFitsTheScreenWidth() throws Exception {
+		Bitmap portrait = Bitmap.createBitmap(300, 310, Bitmap.Config.ARGB_8888);
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "portrait.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			portrait.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		CustomScreen draw = Robolectric.buildActivity(CustomScreen.class, open(photo)).setup().get();
+		assertEquals(690, draw.drawFrame.getLayoutParams().width);
+		assertEquals(713, draw.drawFrame.getLayoutParams().height);
+		AppConfig.getInstance().maskBitmap = Bitmap.createBitmap(690, 713, Bitmap.Config.ARGB_8888);
+		MainActivity2 edit = Robolectric.buildActivity(MainActivity2.class, open(photo)).setup().get();
+		assertEquals(690, edit.photoFrame.getLayoutParams().width);
+		assertEquals(713, edit.photoFrame.getLayoutParams().height);
+	}
+
 	@Test
 	public void saveDialogSharesSendsToWhatsAppOnlyWhenInstalledRatesAndCloses() throws Exception {
 		File photo = Jobs.photo();
 		Jobs.clearSaved();
-		Intent intent = new Intent().putExtra("path", photo.getPath()).putExtra("orientation", 0)
-				.putExtra("imageUri", Uri.fromFile(photo).toString());
-		SketchActivity sketch = Robolectric.buildActivity(SketchActivity.class, intent).setup().get();
+		SketchActivity sketch = Robolectric.buildActivity(SketchActivity.class, open(photo)).setup().get();
+		// Save before any filter has nothing to write.
+		sketch.saveButton.performClick();
+		assertEquals(0, Jobs.saved().length);
+		assertNull(sketch.saveDialog);
 		sketch.frameImages[1].performClick();
 		Jobs.waitFor(() -> sketch.cachedBitmaps[1] != null && sketch.progressBar.getVisibility() == View.GONE);
 		sketch.saveButton.performClick();

@@ -51,13 +51,17 @@ final class Jobs {
 		return Robolectric.buildActivity(StartScreen.class).setup().get();
 	}
 
-	/** Taps a mode button, then Gallery, and answers the picker with the photo; the next screen's intent. */
+	/** Taps a mode button, then Gallery, and answers the picker with the picture; the next screen's intent. */
 	static Intent pick(StartScreen screen, View modeButton, File photo) {
+		return pick(screen, modeButton, Uri.fromFile(photo));
+	}
+
+	static Intent pick(StartScreen screen, View modeButton, Uri picked) {
 		modeButton.performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		choose.findViewById(R.id.gallery_btn).performClick();
 		Intent picker = shadowOf(screen).getNextStartedActivity();
-		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
 		return shadowOf(screen).getNextStartedActivity();
 	}
 

@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,15 @@ public class FrameAnimatorTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(50));
         assertTrue(ended.await(2, TimeUnit.SECONDS));
         assertEquals(1f, updates.get(updates.size() - 1), 0f);
+    }
+
+    @Test public void restartShutsDownTheEarlierFrames() {
+        FrameAnimator animator = new FrameAnimator(t -> t);
+        animator.start(100);
+        ScheduledExecutorService first = animator.executor;
+        animator.start(100);
+        assertTrue(first.isShutdown());
+        animator.stop();
     }
 
     private static boolean last(List<Float> updates, float value) {
