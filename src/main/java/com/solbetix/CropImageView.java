@@ -21,14 +21,14 @@ import com.solbetix.animation.FrameAnimator;
  */
 public class CropImageView extends ImageView {
 
-    public enum a_2 { SQUARE }
+    public enum CropMode { SQUARE }
 
     private static final int MOVE = 4;
     private static final int NONE = -1;
 
     private Bitmap original;
     /** SQUARE is the only mode: the frame is always kept square. */
-    private a_2 cropMode = a_2.SQUARE;
+    private CropMode cropMode = CropMode.SQUARE;
     /** Where the bitmap is drawn and the crop frame, in view coordinates. */
     private final RectF imageRect = new RectF();
     private final RectF frame = new RectF();
@@ -70,7 +70,7 @@ public class CropImageView extends ImageView {
         });
     }
 
-    public void setCropMode(a_2 mode) {
+    public void setCropMode(CropMode mode) {
         cropMode = mode;
     }
 

@@ -28,7 +28,7 @@ public class CropImageViewTest {
         Bitmap original = Bitmap.createBitmap(px, 200, 100, Bitmap.Config.ARGB_8888);
         CropImageView view = new CropImageView(RuntimeEnvironment.getApplication());
         view.setPadding(10, 10, 10, 10);
-        view.setCropMode(CropImageView.a_2.SQUARE);
+        view.setCropMode(CropImageView.CropMode.SQUARE);
         view.setImageBitmap(original);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));

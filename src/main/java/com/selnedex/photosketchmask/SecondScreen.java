@@ -203,7 +203,7 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		this.imageUri = getIntent().getData();
 		initViews();
 		this.progressBar.setVisibility(0);
-		this.cropView.setCropMode(CropImageView.a_2.SQUARE);
+		this.cropView.setCropMode(CropImageView.CropMode.SQUARE);
 		
 		try {
 			new LoadImageTask().execute(new String[0]);
