@@ -31,7 +31,7 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 	Uri imageUri;
 	int orientation;
 	String path;
-	AppConfig screenSize = AppConfig.getInstance();
+	AppConfig settings = AppConfig.getInstance();
 	boolean ready = false;
 	Bitmap bitmap;
 	
@@ -73,23 +73,23 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		
 		// Sizes scale from a 720x1280 reference with truncating integer math, e.g. a 1920-high
 		// screen gives bars 100*1920/1280 = 150 px.
-		int margin = 100*screenSize.screenHeight/1280;
+		int margin = 100*settings.screenHeight/1280;
 
 		// One params object is shared by the top and bottom bars.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, margin);
 		topFrame.setLayoutParams(params);
 		bottomFrame.setLayoutParams(params);
 		
-		margin = 70*screenSize.screenHeight/1280;
+		margin = 70*settings.screenHeight/1280;
 		FrameLayout.LayoutParams frame_params = new FrameLayout.LayoutParams(margin, margin, Gravity.LEFT |Gravity.CENTER_VERTICAL);
-		frame_params.leftMargin = 20*screenSize.screenWidth/720;
+		frame_params.leftMargin = 20*settings.screenWidth/720;
 		backButton.setLayoutParams(frame_params);
 		
 		frame_params = new FrameLayout.LayoutParams(margin, margin, Gravity.RIGHT |Gravity.CENTER_VERTICAL);
-		frame_params.rightMargin = 20*screenSize.screenWidth/720;
+		frame_params.rightMargin = 20*settings.screenWidth/720;
 		rateButton.setLayoutParams(frame_params);
 		
-		margin = 4*screenSize.screenWidth/720;
+		margin = 4*settings.screenWidth/720;
 		android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(margin, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		line.setLayoutParams(params1);
 		
@@ -98,20 +98,20 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		line1View.setLayoutParams(params1);
 		line2View.setLayoutParams(params1);
 		
-		margin = 70*screenSize.screenWidth/720;
+		margin = 70*settings.screenWidth/720;
 		frame_params = new FrameLayout.LayoutParams(margin, margin, Gravity.CENTER);
 		progressBar.setLayoutParams(frame_params);
 		
 		// Edits the hand's existing params in place, keeping a 227:300 aspect, e.g. on a 1080-wide
 		// screen the width is 340 and the height is 449.
 		frame_params = (android.widget.FrameLayout.LayoutParams) handView.getLayoutParams();
-		frame_params.width = 227*screenSize.screenWidth/720;
+		frame_params.width = 227*settings.screenWidth/720;
 		frame_params.height = frame_params.width*300/227;
-		frame_params.rightMargin = 50*screenSize.screenWidth/720;
+		frame_params.rightMargin = 50*settings.screenWidth/720;
 		
 		// A weight of 1 lets the image frame take the space left between the bars.
 		android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
-		margin = 15*screenSize.screenWidth/720;
+		margin = 15*settings.screenWidth/720;
 		params2.rightMargin = margin;
 		params2.leftMargin = margin;
 		params2.bottomMargin = margin;
@@ -119,10 +119,10 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		imageFrame.setLayoutParams(params2);
 
 		// Text sizes are raw pixels scaled to screen width, so they ignore the user's font scale.
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*screenSize.screenWidth/720);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*settings.screenWidth/720);
 		
-		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*screenSize.screenWidth/720);
-		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*screenSize.screenWidth/720);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*settings.screenWidth/720);
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*settings.screenWidth/720);
 		
 		backButton.setOnClickListener(this);
 		rateButton.setOnClickListener(this);
@@ -135,13 +135,13 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 	public void onBackPressed(){
 		super.onBackPressed();
 
-		screenSize.showInterstitial(getApplicationContext(), true);
+		settings.showInterstitial(getApplicationContext(), true);
 	}
 	
 	@Override
 	public void onClick(View view){
 		if(view == backButton){
-			screenSize.showInterstitial(getApplicationContext(), true);
+			settings.showInterstitial(getApplicationContext(), true);
 			finish();
 		}else if(view == rateButton){
 			try {
@@ -162,7 +162,7 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 			// Proceeds only when hasMask() is true; otherwise the user is prompted. The bitmap
 			// travels through AppConfig, not the intent.
 			if(drawView != null && drawView.hasMask()){
-				screenSize.maskBitmap = drawView.getBitmap();
+				settings.maskBitmap = drawView.getBitmap();
 				Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
 				intent.putExtra("imageUri", imageUri.toString());
 				intent.putExtra("path", path);
@@ -206,8 +206,8 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 		}
 		
-		screenSize.loadBanner(this,adFrame);
-		screenSize.showInterstitial(getApplicationContext(), true);
+		settings.loadBanner(this,adFrame);
+		settings.showInterstitial(getApplicationContext(), true);
 	}
 	
 	/**
@@ -222,18 +222,18 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		int width = 0, height = 0;
 		
 		if(bmpWidth > bmpHeight){
-			width = 690*screenSize.screenWidth/720;
+			width = 690*settings.screenWidth/720;
 			height = bmpHeight*width/bmpWidth;
 		}else if(bmpHeight > bmpWidth){
-			height = Math.min(screenSize.screenHeight, bmpHeight*(690*screenSize.screenWidth/720)/bmpWidth);
+			height = Math.min(settings.screenHeight, bmpHeight*(690*settings.screenWidth/720)/bmpWidth);
 			width = bmpWidth*height/bmpHeight;
 		}else{
-			width = 690*screenSize.screenWidth/720;
-			height = 690*screenSize.screenWidth/720;
+			width = 690*settings.screenWidth/720;
+			height = 690*settings.screenWidth/720;
 		}
 		
 		// The frame itself is resized to the fitted size, and the DrawView fills it.
-		drawView = new DrawView(getApplicationContext(), screenSize.screenWidth);
+		drawView = new DrawView(getApplicationContext(), settings.screenWidth);
 		drawFrame.addView(drawView);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 		drawFrame.setLayoutParams(params);

@@ -24,10 +24,10 @@ public class ExampleApplication extends Application {
 		
 		// Failures here are only logged and do not stop app startup.
 		try{
-		Lb.b_2 exampleNotificationOpenedHandler = Lb.d(this);
-	        exampleNotificationOpenedHandler.a(Lb.n.Notification);
-	        exampleNotificationOpenedHandler.a(true);
-	        exampleNotificationOpenedHandler.a();
+		Lb.b_2 builder = Lb.d(this);
+	        builder.a(Lb.n.Notification);
+	        builder.a(true);
+	        builder.a();
 		}catch (Exception ep){
 	    	 ep.printStackTrace();
 	     }

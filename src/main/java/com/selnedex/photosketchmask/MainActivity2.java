@@ -71,8 +71,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	ImageView dialogImage;
 	ProgressBar dialogProgress;
 	FrameLayout dialogAdBar;
-	Bitmap b1;
-	Bitmap b3;
+	Bitmap thumbBitmap;
+	Bitmap previewBitmap;
 	AppConfig settings = AppConfig.getInstance();
 	String savedPath;
 	Bitmap sourceBitmap;
@@ -382,7 +382,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 				}
 			});
 			whatsappButton
-					.setOnClickListener(new WhastappClickHandler());
+					.setOnClickListener(new WhatsAppClickHandler());
 			shareButton
 					.setOnClickListener(new ShareOnClickListener());
 
@@ -531,21 +531,21 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		if (sketches[selected] == null) {
 			new FilterTask().execute();
 		} else {
-			b1 = sketches[selected];
-			b1 = ThumbnailUtils.extractThumbnail(b1,
+			thumbBitmap = sketches[selected];
+			thumbBitmap = ThumbnailUtils.extractThumbnail(thumbBitmap,
 					sketches[selected].getWidth(),
 					sketches[selected].getHeight());
-			b3 = Bitmap.createScaledBitmap(b1, sketches[selected].getWidth(),
+			previewBitmap = Bitmap.createScaledBitmap(thumbBitmap, sketches[selected].getWidth(),
 					sketches[selected].getHeight(), false);
-			b3 = overlay(b3, b1);
+			previewBitmap = overlay(previewBitmap, thumbBitmap);
 			maskBitmap = settings.maskBitmap;
 			// Center-crops and scales the mask to the sketch size so both line up at the origin.
 			maskBitmap = ThumbnailUtils.extractThumbnail(maskBitmap,
 					sketches[selected].getWidth(),
 					sketches[selected].getHeight());
 			// Keeps sketch pixels only where the mask has alpha.
-			b3 = maskImage(b3, maskBitmap);
-			cuttImage.setImageBitmap(b3);
+			previewBitmap = maskImage(previewBitmap, maskBitmap);
+			cuttImage.setImageBitmap(previewBitmap);
 		}
 
 	}
@@ -674,7 +674,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	 * Sends the saved image to one named package, and only when it is installed. A missing
 	 * activity is ignored without feedback.
 	 */
-	private class WhastappClickHandler implements View.OnClickListener {
+	private class WhatsAppClickHandler implements View.OnClickListener {
 		public void onClick(View v) {
 			if (isWhatsAppInstalled()) {
 				Intent whatsappIntent = new Intent(Intent.ACTION_SEND);

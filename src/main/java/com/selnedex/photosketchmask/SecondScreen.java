@@ -311,13 +311,13 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		}
 		int dstHeight = options.outHeight;
 		int dstWidth = options.outWidth;
-		float ration = (float) dstWidth / dstHeight;
+		float ratio = (float) dstWidth / dstHeight;
 		// Fit the target size into 612x816
 		if (dstHeight > 816.0f || dstWidth > 612.0f) {
-			if (ration < 0.75f) {
+			if (ratio < 0.75f) {
 				dstWidth = (int) ((816.0f / dstHeight) * dstWidth);
 				dstHeight = 816;
-			} else if (ration > 0.75f) {
+			} else if (ratio > 0.75f) {
 				dstHeight = (int) ((612.0f / dstWidth) * dstHeight);
 				dstWidth = 612;
 			} else {

@@ -167,15 +167,15 @@ public class SketchActivity extends Activity implements View.OnClickListener {
         if (selectedIndex == -1) {
             return;
         }
-        Bitmap frameMask = cachedBitmaps[selectedIndex];
-        if (frameMask == null) {
+        Bitmap cachedBitmap = cachedBitmaps[selectedIndex];
+        if (cachedBitmap == null) {
             return;
         }
         // The source is reloaded from imageUri on every call instead of reusing originalBitmap,
         // with 1920 passed to the loader.
         Bitmap img = GalleryUtils.loadBitmap(imageUri, getContentResolver(), 1920);
         final Bitmap result =
-          ImageFilters.overlayWithAlpha(img, frameMask, progress);
+          ImageFilters.overlayWithAlpha(img, cachedBitmap, progress);
         // editedBitmap is what saveImage writes, so the blended result replaces the plain filter
         // output.
         editedBitmap = result;

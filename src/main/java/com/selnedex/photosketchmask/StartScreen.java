@@ -571,20 +571,20 @@ public class StartScreen extends Activity implements View.OnClickListener {
             // returns 0.
             String path = getPathFromUri(getApplicationContext(), this.imageUri);
             int rotate = getOrientation(getApplicationContext(), this.imageUri, path);
-            Intent camera = new Intent(getApplicationContext(), SketchActivity.class);
-            camera.putExtra("imageUri", this.imageUri.toString());
-            camera.putExtra("path", path);
-            camera.putExtra("orientation", rotate);
-            startActivity(camera);
+            Intent intent = new Intent(getApplicationContext(), SketchActivity.class);
+            intent.putExtra("imageUri", this.imageUri.toString());
+            intent.putExtra("path", path);
+            intent.putExtra("orientation", rotate);
+            startActivity(intent);
             overridePendingTransition(0, 0);
         } else if (this.selectedOption == 2) {
             String path = getPathFromUri(getApplicationContext(), this.imageUri);
             int rotate = getOrientation(getApplicationContext(), this.imageUri, path);
-            Intent satellite = new Intent(getApplicationContext(), CustomScreen.class);
-            satellite.putExtra("imageUri", this.imageUri.toString());
-            satellite.putExtra("path", path);
-            satellite.putExtra("orientation", rotate);
-            startActivity(satellite);
+            Intent intent = new Intent(getApplicationContext(), CustomScreen.class);
+            intent.putExtra("imageUri", this.imageUri.toString());
+            intent.putExtra("path", path);
+            intent.putExtra("orientation", rotate);
+            startActivity(intent);
             overridePendingTransition(0, 0);
         }
     }
