@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -17,7 +18,11 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -45,7 +50,7 @@ import java.io.File;
  */
 public class StartScreen extends Activity implements View.OnClickListener {
     private final int cameraRequestCode = 100;
-    private final int galleryRequestCode = 200;
+    final int galleryRequestCode = 200;
     AppConfig config = AppConfig.getInstance();
 
     ImageView image;
@@ -111,7 +116,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
         int a1 = this.config.screenWidth * 633 / 720;
         LinearLayout.LayoutParams iLp = new LinearLayout.LayoutParams(this.config.screenWidth, a1, 49.0f);
         this.image.setLayoutParams(iLp);
-        FrameLayout.LayoutParams bLp = new FrameLayout.LayoutParams(this.config.screenWidth, -2, 81);
+        FrameLayout.LayoutParams bLp = new FrameLayout.LayoutParams(this.config.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         this.bottomLinear.setLayoutParams(bLp);
         int size = this.config.screenWidth * 70 / 720;
         LinearLayout.LayoutParams aLp = new LinearLayout.LayoutParams(size, size);
@@ -127,11 +132,11 @@ public class StartScreen extends Activity implements View.OnClickListener {
         this.sketchMaskButton.setLayoutParams(btProp);
         this.sketchEffectButton.setLayoutParams(btProp);
         this.customMaskButton.setLayoutParams(btProp);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = this.config.screenHeight * 6 / 720;
         this.bottomButtons.setLayoutParams(lp);
-        LinearLayout.LayoutParams pr = new LinearLayout.LayoutParams(-1, -2);
-        pr.gravity = 17;
+        LinearLayout.LayoutParams pr = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        pr.gravity = Gravity.CENTER;
         pr.topMargin = this.config.screenHeight * 20 / 1280;
         this.topButtons.setLayoutParams(pr);
         // These params are edited in place without setLayoutParams. This works because the method
@@ -172,7 +177,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
     private void showChooseDialog() {
         if (this.chooseDialog == null) {
             this.chooseDialog = new Dialog(this, R.style.Theme_Transparent);
-            this.chooseDialog.requestWindowFeature(1);
+            this.chooseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.chooseDialog.setContentView(R.layout.choose);
             // Not cancelable, so back and outside taps do nothing. Only the close icon or a choice
             // dismisses it.
@@ -187,26 +192,25 @@ public class StartScreen extends Activity implements View.OnClickListener {
             ImageView cameraIcon = (ImageView) this.chooseDialog.findViewById(R.id.camera_icon);
             TextView cameraText = (TextView) this.chooseDialog.findViewById(R.id.camera_text);
             ImageView closeIcon = (ImageView) this.chooseDialog.findViewById(R.id.close);
-            title.setTextSize(0, (float) (this.config.screenWidth * 45 / 720));
-            galleryText.setTextSize(0, (float) (this.config.screenWidth * 25 / 720));
-            cameraText.setTextSize(0, (float) (this.config.screenWidth * 25 / 720));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, this.config.screenHeight * 100 / 1280);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 45 / 720);
+            galleryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 25 / 720);
+            cameraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 25 / 720);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.config.screenHeight * 100 / 1280);
             lp.bottomMargin = this.config.screenHeight * 15 / 1280;
             title.setLayoutParams(lp);
-            new FrameLayout.LayoutParams(this.config.screenWidth * 220 / 720, this.config.screenWidth * 220 / 720, 49);
             LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(this.config.screenWidth * 220 / 720, this.config.screenWidth * 220 / 720);
             galleryIcon.setLayoutParams(imageLp);
             cameraIcon.setLayoutParams(imageLp);
-            LinearLayout.LayoutParams pr = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams pr = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             pr.leftMargin = this.config.screenWidth * 5 / 720;
             pr.rightMargin = this.config.screenWidth * 5 / 720;
             galleryBtn.setLayoutParams(pr);
             cameraBtn.setLayoutParams(pr);
-            LinearLayout.LayoutParams pr1 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams pr1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             pr1.bottomMargin = this.config.screenHeight * 35 / 1280;
             topBtnLinear.setLayoutParams(pr1);
-            mainLinear.setLayoutParams(new FrameLayout.LayoutParams(this.config.screenWidth * 520 / 720, -2, 17));
-            FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(this.config.screenWidth * 70 / 720, this.config.screenWidth * 70 / 720, 53);
+            mainLinear.setLayoutParams(new FrameLayout.LayoutParams(this.config.screenWidth * 520 / 720, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(this.config.screenWidth * 70 / 720, this.config.screenWidth * 70 / 720, Gravity.TOP | Gravity.RIGHT);
             closeLp.topMargin = -(this.config.screenWidth * 15 / 720);
             closeLp.rightMargin = -(this.config.screenWidth * 15 / 720);
             closeIcon.setLayoutParams(closeLp);
@@ -223,7 +227,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
     private void showExitDialog() {
         if (this.exitDialog == null) {
             this.exitDialog = new Dialog(this, R.style.Theme_Transparent);
-            this.exitDialog.requestWindowFeature(1);
+            this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.exitDialog.setContentView(R.layout.exit);
             this.exitDialog.setCancelable(true);
             this.scaleAnim = AnimationUtils.loadAnimation(this, R.anim.scale_anim);
@@ -234,26 +238,26 @@ public class StartScreen extends Activity implements View.OnClickListener {
             TextView exitBtn = (TextView) this.exitDialog.findViewById(R.id.exit);
             this.rateText = (TextView) this.exitDialog.findViewById(R.id.rate);
             TextView laterBtn = (TextView) this.exitDialog.findViewById(R.id.later);
-            title.setTextSize(0, (float) (this.config.screenWidth * 45 / 720));
-            desc.setTextSize(0, (float) (this.config.screenWidth * 35 / 720));
-            exitBtn.setTextSize(0, (float) (this.config.screenWidth * 33 / 720));
-            this.rateText.setTextSize(0, (float) (this.config.screenWidth * 33 / 720));
-            laterBtn.setTextSize(0, (float) (this.config.screenWidth * 33 / 720));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, this.config.screenHeight * 100 / 1280);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 45 / 720);
+            desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 35 / 720);
+            exitBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 33 / 720);
+            this.rateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 33 / 720);
+            laterBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 33 / 720);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.config.screenHeight * 100 / 1280);
             lp.bottomMargin = this.config.screenHeight * 15 / 1280;
             title.setLayoutParams(lp);
             LinearLayout.LayoutParams pr = new LinearLayout.LayoutParams(this.config.screenWidth * 670 / 720, this.config.screenHeight * 100 / 1280);
             pr.bottomMargin = this.config.screenHeight * 15 / 1280;
             pr.topMargin = this.config.screenHeight * 55 / 1280;
             buttonLinear.setLayoutParams(pr);
-            LinearLayout.LayoutParams pr2 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            LinearLayout.LayoutParams pr2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             exitBtn.setLayoutParams(pr2);
             laterBtn.setLayoutParams(pr2);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             lp2.leftMargin = this.config.screenWidth * 20 / 720;
             lp2.rightMargin = this.config.screenWidth * 20 / 720;
             this.rateText.setLayoutParams(lp2);
-            FrameLayout.LayoutParams mainLp = new FrameLayout.LayoutParams(-1, -2, 17);
+            FrameLayout.LayoutParams mainLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             mainLp.leftMargin = this.config.screenWidth * 10 / 720;
             mainLp.rightMargin = this.config.screenWidth * 10 / 720;
             mainLinear.setLayoutParams(mainLp);
@@ -274,14 +278,14 @@ public class StartScreen extends Activity implements View.OnClickListener {
     private void showAppDialog() {
         if (this.appDialog == null) {
             this.appDialog = new Dialog(this, R.style.Theme_Transparent);
-            this.appDialog.requestWindowFeature(1);
+            this.appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.appDialog.setContentView(R.layout.app_dialog);
             this.appDialog.setCancelable(true);
             FrameLayout topFrame = (FrameLayout) this.appDialog.findViewById(R.id.top_frame);
             TextView downloadTitle = (TextView) this.appDialog.findViewById(R.id.download);
             ImageView closeIcon = (ImageView) this.appDialog.findViewById(R.id.close);
             this.dialogAdBar = (FrameLayout) this.appDialog.findViewById(R.id.adbar);
-            downloadTitle.setTextSize(0, (float) (this.config.screenWidth * 35 / 720));
+            downloadTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 35 / 720);
             for (int i = 0; i < this.dialogAppIcons.length; i++) {
                 // Resolved by name, so the app_dialog layout must define app1..app6, icon1..icon6
                 // and text1..text6. A missing id resolves to 0, findViewById returns null, and the
@@ -289,27 +293,27 @@ public class StartScreen extends Activity implements View.OnClickListener {
                 this.dialogAppLayouts[i] = (LinearLayout) this.appDialog.findViewById(getResources().getIdentifier("app" + (i + 1), "id", getPackageName()));
                 this.dialogAppIcons[i] = (ImageView) this.appDialog.findViewById(getResources().getIdentifier("icon" + (i + 1), "id", getPackageName()));
                 this.dialogAppTexts[i] = (TextView) this.appDialog.findViewById(getResources().getIdentifier("text" + (i + 1), "id", getPackageName()));
-                this.dialogAppTexts[i].setTextSize(0, (float) (this.config.screenWidth * 30 / 720));
+                this.dialogAppTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 30 / 720);
                 this.dialogAppIcons[i].setImageResource(this.appIconIds[i]);
                 this.dialogAppTexts[i].setText(this.appNames[i]);
                 this.dialogAppLayouts[i].setOnClickListener(this);
             }
-            topFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, this.config.screenHeight * 100 / 1280));
+            topFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.config.screenHeight * 100 / 1280));
             LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(this.config.screenWidth * 100 / 720, this.config.screenWidth * 100 / 720);
             lp11.bottomMargin = this.config.screenHeight * 5 / 1280;
             lp11.topMargin = this.config.screenHeight * 10 / 1280;
             for (ImageView icon : this.dialogAppIcons) {
                 icon.setLayoutParams(lp11);
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = this.config.screenHeight * 20 / 1280;
             for (TextView text : this.dialogAppTexts) {
                 text.setLayoutParams(lp);
             }
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp2.bottomMargin = this.config.screenHeight * 10 / 1280;
             topFrame.setLayoutParams(lp2);
-            FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(this.config.screenHeight * 80 / 1280, this.config.screenHeight * 80 / 1280, 21);
+            FrameLayout.LayoutParams closeLp = new FrameLayout.LayoutParams(this.config.screenHeight * 80 / 1280, this.config.screenHeight * 80 / 1280, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             closeLp.rightMargin = this.config.screenWidth * 5 / 720;
             closeIcon.setLayoutParams(closeLp);
             closeIcon.setOnClickListener(new DismissClickListener(this));
@@ -330,10 +334,9 @@ public class StartScreen extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 is the camera request from openCamera and 200 the gallery request. -1 is
-        // Activity.RESULT_OK; a cancelled pick does nothing.
-        if (requestCode == 100) {
-            if (resultCode == -1) {
+        // A cancelled pick does nothing.
+        if (requestCode == this.cameraRequestCode) {
+            if (resultCode == RESULT_OK) {
                 try {
                     // The camera was given EXTRA_OUTPUT, so the result intent carries no image.
                     // The photo is at imageUri, set in openCamera.
@@ -342,7 +345,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        } else if (resultCode == -1 && requestCode == 200) {
+        } else if (resultCode == RESULT_OK && requestCode == this.galleryRequestCode) {
             try {
                 // A null data intent throws here and is swallowed by the catch below.
                 this.imageUri = data.getData();
@@ -401,7 +404,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
             try {
                 startActivity(Intent.createChooser(shareIntent, "Share App by..."));
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(getApplicationContext(), "No Application can found", 0).show();
+                Toast.makeText(getApplicationContext(), "No Application can found", Toast.LENGTH_SHORT).show();
             }
         } else if (v == this.appLayouts[2]) {
             // The third slot has no action.
@@ -440,8 +443,7 @@ public class StartScreen extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_new);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             MobileAds.initialize(this);
         } catch (Exception e) {
@@ -476,10 +478,9 @@ public class StartScreen extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // -1 is PERMISSION_DENIED; one denial cancels the pending action. An empty grantResults
-        // array passes this loop.
+        // One denial cancels the pending action. An empty grantResults array passes this loop.
         for (int grantResult : grantResults) {
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return;
             }
         }
@@ -511,17 +512,17 @@ public class StartScreen extends Activity implements View.OnClickListener {
             this.appLayouts[i] = (LinearLayout) findViewById(getResources().getIdentifier("app" + (i + 1), "id", getPackageName()));
             this.appIcons[i] = (ImageView) findViewById(getResources().getIdentifier("icon" + (i + 1), "id", getPackageName()));
             this.appTexts[i] = (TextView) findViewById(getResources().getIdentifier("text" + (i + 1), "id", getPackageName()));
-            // Unit 0 is pixels. Example: a width of 1080 gives 1080 * 21 / 720 = 31 px.
-            this.appTexts[i].setTextSize(0, (float) (this.config.screenWidth * 21 / 720));
+            // Example: a width of 1080 gives 1080 * 21 / 720 = 31 px.
+            this.appTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 21 / 720);
             this.appTexts[i].setVisibility(View.VISIBLE);
             this.appLayouts[i].setOnClickListener(this);
         }
-        this.sketchMaskButton.setTextSize(0, (float) (this.config.screenWidth * 32 / 720));
-        this.sketchEffectButton.setTextSize(0, (float) (this.config.screenWidth * 32 / 720));
-        this.customMaskButton.setTextSize(0, (float) (this.config.screenWidth * 32 / 720));
+        this.sketchMaskButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 32 / 720);
+        this.sketchEffectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 32 / 720);
+        this.customMaskButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 32 / 720);
         this.valentineGif.setOnClickListener(this);
-        this.gifText.setTextSize(0, (float) (this.config.screenWidth * 30 / 720));
-        this.downloadTitle.setTextSize(0, (float) (this.config.screenWidth * 23 / 720));
+        this.gifText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 30 / 720);
+        this.downloadTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.config.screenWidth * 23 / 720);
         this.downloadTitle.setPadding(0, this.config.screenHeight * 5 / 1280, 0, this.config.screenHeight * 5 / 1280);
         this.sketchMaskButton.setOnClickListener(this);
         this.sketchEffectButton.setOnClickListener(this);
@@ -541,15 +542,15 @@ public class StartScreen extends Activity implements View.OnClickListener {
         this.imageUri = createImageUri();
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra("output", this.imageUri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, this.cameraRequestCode);
     }
 
     /**
-     * Every permission must be granted (0 is PERMISSION_GRANTED). An empty array returns true.
+     * Every permission must be granted. An empty array returns true.
      */
     public boolean hasPermissions(String[] permissions) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

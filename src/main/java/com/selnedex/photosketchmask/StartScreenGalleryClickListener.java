@@ -26,7 +26,7 @@ class StartScreenGalleryClickListener implements View.OnClickListener {
 					Intent.ACTION_GET_CONTENT);
 			photoPickerIntent.setType("image/*");
 			// The picked image comes back to StartScreen with request code 200.
-			this.screen.startActivityForResult(photoPickerIntent, 200);
+			this.screen.startActivityForResult(photoPickerIntent, this.screen.galleryRequestCode);
 		}
 
 		// The source dialog is closed even when storage was unavailable and no picker opened.
