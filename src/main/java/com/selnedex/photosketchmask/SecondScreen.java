@@ -21,7 +21,10 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,8 +55,8 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
-			SecondScreen.this.progressBar.setVisibility(8);
-			SecondScreen.this.bottomFrame.setVisibility(0);
+			SecondScreen.this.progressBar.setVisibility(View.GONE);
+			SecondScreen.this.bottomFrame.setVisibility(View.VISIBLE);
 			// A null result leaves the crop view empty, because showBitmap ignores null.
 			SecondScreen.this.showBitmap(SecondScreen.this.loadedBitmap);
 		}
@@ -61,8 +64,8 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			SecondScreen.this.bottomFrame.setVisibility(8);
-			SecondScreen.this.progressBar.setVisibility(0);
+			SecondScreen.this.bottomFrame.setVisibility(View.GONE);
+			SecondScreen.this.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -198,15 +201,15 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.second_screen);
-		// Flag 128 keeps the screen on while this activity is visible.
-		getWindow().addFlags(128);
+		// Keeps the screen on while this activity is visible.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.imageUri = getIntent().getData();
 		initViews();
-		this.progressBar.setVisibility(0);
+		this.progressBar.setVisibility(View.VISIBLE);
 		this.cropView.setCropMode(CropImageView.CropMode.SQUARE);
 		
 		try {
-			new LoadImageTask().execute(new String[0]);
+			new LoadImageTask().execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -235,34 +238,34 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		int topHeight = (this.settings.screenHeight * 100) / 1280;
 		// The top and bottom bars share one params object, so both are 100/1280 of the screen
 		// height.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, topHeight);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topHeight);
 		this.topFrame.setLayoutParams(lp);
 		this.bottomFrame.setLayoutParams(lp);
 
 		int backBtnWidth = (this.settings.screenHeight * 70) / 1280;
 		FrameLayout.LayoutParams headerLp = new FrameLayout.LayoutParams(
-				backBtnWidth, backBtnWidth, 19);
+				backBtnWidth, backBtnWidth, Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		headerLp.leftMargin = (this.settings.screenWidth * 20) / 720;
 		this.backButton.setLayoutParams(headerLp);
-		headerLp = new FrameLayout.LayoutParams(backBtnWidth, backBtnWidth, 21);
+		headerLp = new FrameLayout.LayoutParams(backBtnWidth, backBtnWidth, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		headerLp.rightMargin = (this.settings.screenWidth * 20) / 720;
 
 		this.rateButton.setLayoutParams(headerLp);
 
 		LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(
-				(this.settings.screenWidth * 4) / 720, -1);
+				(this.settings.screenWidth * 4) / 720, LinearLayout.LayoutParams.MATCH_PARENT);
 		this.divider.setLayoutParams(dividerLp);
-		dividerLp = new LinearLayout.LayoutParams(-1,
+		dividerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				(this.settings.screenWidth * 4) / 720);
 		topDivider.setLayoutParams(dividerLp);
 		bottomDivider.setLayoutParams(dividerLp);
 
 		headerLp = new FrameLayout.LayoutParams(
-				(this.settings.screenWidth * 70) / 720, (this.settings.screenWidth * 70) / 720, 17);
+				(this.settings.screenWidth * 70) / 720, (this.settings.screenWidth * 70) / 720, Gravity.CENTER);
 		this.progressBar.setLayoutParams(headerLp);
 
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
-				-1, -1, 1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		int margin=(settings.screenWidth*15)/720;
 		imageParams.rightMargin = margin;
 		imageParams.leftMargin = margin;
@@ -273,9 +276,9 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		int pf=(settings.screenWidth*25)/720;
 		cropView.setPadding(pf, pf, pf,pf);
 
-		this.titleText.setTextSize(0, (float) ((this.settings.screenWidth * 50) / 720));
-		this.cancelButton.setTextSize(0, (float) ((this.settings.screenWidth * 40) / 720));
-		this.okButton.setTextSize(0, (float) ((this.settings.screenWidth * 40) / 720));
+		this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 50) / 720);
+		this.cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 40) / 720);
+		this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 40) / 720);
 
 		this.backButton.setOnClickListener(this);
 		this.rateButton.setOnClickListener(this);
@@ -342,7 +345,7 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		Bitmap scaledBitmap = null;
 		try {
 			scaledBitmap = Bitmap.createBitmap(dstWidth, dstHeight,
-					android.graphics.Bitmap.Config.ARGB_8888);
+					Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError ex1) {
 			ex1.printStackTrace();
 		}
@@ -358,7 +361,7 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 		canvas.setMatrix(scaleMatrix);
 		canvas.drawBitmap(unscaledBitmap, middleX - (unscaledBitmap.getWidth() / 2),
-				middleY - (unscaledBitmap.getHeight() / 2), new Paint(2));
+				middleY - (unscaledBitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
 
 		ExifInterface exif = null;
 		try {
@@ -427,19 +430,17 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		int width = options.outWidth;
 		int inSampleSize = 1;
 		if (height > reqHeight || width > reqWidth) {
-			inSampleSize = Math.round(((float) height)
-					/ ((float) reqHeight));
-			int widthRatio = Math.round(((float) width)
-					/ ((float) reqWidth));
+			inSampleSize = Math.round((float) height / reqHeight);
+			int widthRatio = Math.round((float) width / reqWidth);
 			if (inSampleSize >= widthRatio) {
 				inSampleSize = widthRatio;
 			}
 		}
-		float totalPixels = (float) (width * height);
-		float totalReqPixelsCap = (float) ((reqWidth * reqHeight) * 2);
+		float totalPixels = width * height;
+		float totalReqPixelsCap = reqWidth * reqHeight * 2;
 		// For example, 3000x4000 with a 612x816 target gives ratios of 5 and 5. 12,000,000/25 =
 		// 480,000, which is within the cap of 998,784, so the result is 5.
-		while (totalPixels / ((float) (inSampleSize * inSampleSize)) > totalReqPixelsCap) {
+		while (totalPixels / (inSampleSize * inSampleSize) > totalReqPixelsCap) {
 			inSampleSize++;
 		}
 		return inSampleSize;
