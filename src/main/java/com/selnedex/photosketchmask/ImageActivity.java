@@ -2,6 +2,7 @@ package com.selnedex.photosketchmask;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,7 +39,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 			ImageView image = (ImageView) page.findViewById(R.id.image);
 			ProgressBar progress = (ProgressBar) page.findViewById(R.id.progressBar1);
 			progress.setLayoutParams(new FrameLayout.LayoutParams(
-					settings.screenWidth / 10, settings.screenWidth / 10, 17));
+					settings.screenWidth / 10, settings.screenWidth / 10, Gravity.CENTER));
 			Loading.with(getApplicationContext())
 					.load(new File(settings.savedImagePaths.get(position))).fit()
 					.into(image, new ImageLoadProgressListener(this, progress));
@@ -74,10 +75,10 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		deleteButton = (ImageView) findViewById(R.id.delete);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-		topFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, settings.screenHeight * 100 / 1280));
+		topFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, settings.screenHeight * 100 / 1280));
 		int buttonSize = settings.screenHeight * 80 / 1280;
-		backButton.setLayoutParams(new FrameLayout.LayoutParams(buttonSize, buttonSize, 19));
-		deleteButton.setLayoutParams(new FrameLayout.LayoutParams(buttonSize, buttonSize, 21));
+		backButton.setLayoutParams(new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.CENTER_VERTICAL | Gravity.LEFT));
+		deleteButton.setLayoutParams(new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
 		backButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 

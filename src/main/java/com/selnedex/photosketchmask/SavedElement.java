@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -16,6 +19,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.Collections;
+
+import app.image.loader.Loading;
 
 /**
  * Grid of the files in the public Pictures/"Photo Sketch" folder, or a "no data" text when it
@@ -68,11 +73,11 @@ public class SavedElement extends Activity implements View.OnClickListener {
 				// Square cell of about 45% of screen width. For example, 1080 px gives 490 px, so
 				// two cells take 980 px.
 				int imageDimensInt = (int) (settings.screenWidth / 2.2d);
-				android.widget.FrameLayout.LayoutParams frameLayoutParams = new android.widget.FrameLayout.LayoutParams(
-						imageDimensInt, imageDimensInt, 17);
+				FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
+						imageDimensInt, imageDimensInt, Gravity.CENTER);
 				viewHolder.frame.setLayoutParams(frameLayoutParams);
 				FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(
-						-1, -1, 17);
+						FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 				// Margins are 4 px on a 1280 px tall design, scaled to the real height. For
 				// example, 1920 px gives 6 px on each side.
 				lp1.topMargin = (settings.screenHeight * 4) / 1280;
@@ -81,7 +86,7 @@ public class SavedElement extends Activity implements View.OnClickListener {
 				lp1.rightMargin = (settings.screenHeight * 4) / 1280;
 				viewHolder.image.setLayoutParams(lp1);
 				frameLayoutParams = new FrameLayout.LayoutParams(
-						settings.screenWidth / 12, settings.screenWidth / 12, 17);
+						settings.screenWidth / 12, settings.screenWidth / 12, Gravity.CENTER);
 				viewHolder.progress.setLayoutParams(frameLayoutParams);
 				viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				viewHolder.frame.setBackgroundColor(getResources().getColor(R.color.back_color));
@@ -89,14 +94,10 @@ public class SavedElement extends Activity implements View.OnClickListener {
 			} else {
 				viewHolder = (ViewHolder) view.getTag();
 			}
-			app.image.loader.LoadRequest rb;
-			rb = app.image.loader.Loading
-					.with(getApplicationContext())
-
-					.load(new File(settings.savedImagePaths.get(i)));
-			rb.fit();
-			rb.centerCrop();
-			rb.into(viewHolder.image, new AdapterLoadCallback(this, viewHolder));
+			Loading.with(getApplicationContext())
+					.load(new File(settings.savedImagePaths.get(i)))
+					.fit().centerCrop()
+					.into(viewHolder.image, new AdapterLoadCallback(this, viewHolder));
 
 			// Set on every bind, so a recycled view opens the position it now shows and not an old
 			// one.
@@ -131,8 +132,8 @@ public class SavedElement extends Activity implements View.OnClickListener {
 		setupLayout();
 		// Unit 0 means raw pixels: 45 px on a 720 px wide design. For example, 1080 px gives 67
 		// px.
-		this.topText.setTextSize(0, (float) ((this.settings.screenWidth * 45) / 720));
-		this.noDataText.setTextSize(0, (float) ((this.settings.screenWidth * 45) / 720));
+		this.topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 45) / 720);
+		this.noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (this.settings.screenWidth * 45) / 720);
 		this.backButton.setOnClickListener(this);
 	}
 
@@ -140,17 +141,17 @@ public class SavedElement extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams lp;
 		FrameLayout.LayoutParams lp1;
 		int topHeight = (this.settings.screenHeight * 100) / 1280;
-		lp = new LinearLayout.LayoutParams(-1, topHeight);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topHeight);
 		this.topFrame.setLayoutParams(lp);
 		int buttonWidth = (this.settings.screenHeight * 80) / 1280;
-		lp1 = new FrameLayout.LayoutParams(buttonWidth, buttonWidth, 19);
+		lp1 = new FrameLayout.LayoutParams(buttonWidth, buttonWidth, Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		this.backButton.setLayoutParams(lp1);
 
 		this.gridView.setVerticalSpacing((this.settings.screenHeight * 10) / 1280);
 	}
 
 	private void loadBanner() {
-		FrameLayout adHolderBanner = ((FrameLayout) findViewById(R.id.adbar_facebook));
+		FrameLayout adHolderBanner = (FrameLayout) findViewById(R.id.adbar_facebook);
 		this.settings.loadBannerAd(this, adHolderBanner, R.layout.banner);
 	}
 
@@ -168,8 +169,7 @@ public class SavedElement extends Activity implements View.OnClickListener {
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
 					// Every entry is added, sub-folders included, in the order listFiles returns.
-					String path1 = folderList[i].getAbsolutePath();
-					this.settings.savedImagePaths.add(path1);
+					this.settings.savedImagePaths.add(folderList[i].getAbsolutePath());
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class SavedElement extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_grid);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Must run before loadSavedImages, which shows or hides gridView and noDataText.
 		initViews();
 		this.settings.loadBanner(this, this.adBar);
