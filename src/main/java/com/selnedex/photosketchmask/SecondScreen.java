@@ -287,10 +287,10 @@ public class SecondScreen extends Activity implements View.OnClickListener {
 		this.rateButton.setVisibility(View.GONE);
 	}
 
-	private void showBitmap(Bitmap bp2) {
-		if (bp2 != null) {
+	private void showBitmap(Bitmap bitmap) {
+		if (bitmap != null) {
 			try {
-				this.cropView.setImageBitmap(bp2);
+				this.cropView.setImageBitmap(bitmap);
 				this.progressBar.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();

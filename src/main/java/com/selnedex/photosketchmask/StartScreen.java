@@ -113,8 +113,8 @@ public class StartScreen extends Activity implements View.OnClickListener {
     private void applySizes() {
         // Multiply before dividing so integer division loses at most one pixel. Example: a width
         // of 1080 gives 1080 * 633 / 720 = 949.
-        int a1 = this.config.screenWidth * 633 / 720;
-        LinearLayout.LayoutParams iLp = new LinearLayout.LayoutParams(this.config.screenWidth, a1, 49.0f);
+        int imageHeight = this.config.screenWidth * 633 / 720;
+        LinearLayout.LayoutParams iLp = new LinearLayout.LayoutParams(this.config.screenWidth, imageHeight, 49.0f);
         this.image.setLayoutParams(iLp);
         FrameLayout.LayoutParams bLp = new FrameLayout.LayoutParams(this.config.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         this.bottomLinear.setLayoutParams(bLp);
@@ -125,8 +125,8 @@ public class StartScreen extends Activity implements View.OnClickListener {
         for (ImageView post : this.appIcons) {
             post.setLayoutParams(aLp);
         }
-        int s1 = this.config.screenWidth * 180 / 720;
-        LinearLayout.LayoutParams btProp = new LinearLayout.LayoutParams(s1, s1);
+        int buttonSize = this.config.screenWidth * 180 / 720;
+        LinearLayout.LayoutParams btProp = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         btProp.leftMargin = this.config.screenWidth * 15 / 720;
         btProp.rightMargin = this.config.screenWidth * 15 / 720;
         this.sketchMaskButton.setLayoutParams(btProp);
