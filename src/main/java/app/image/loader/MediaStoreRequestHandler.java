@@ -39,10 +39,10 @@ class MediaStoreRequestHandler extends ContentRequestHandler {
         boolean isVideo = mimeType != null && mimeType.startsWith("video/");
 
         if (request.hasSize()) {
-            MediaStoreRequestHandler.ThumbnailSize firstSize = pickThumbnailSize(request.targetWidth, request.targetHeight);
+            ThumbnailSize firstSize = pickThumbnailSize(request.targetWidth, request.targetHeight);
             // Videos never take this early exit; for them FULL is mapped to the MINI thumbnail
             // kind below.
-            if (!isVideo && firstSize == MediaStoreRequestHandler.ThumbnailSize.FULL) {
+            if (!isVideo && firstSize == ThumbnailSize.FULL) {
                 return new RequestResult(null, openStream(request), Loading.LoadSource.DISK, exifOrientation);
             }
 
@@ -56,7 +56,7 @@ class MediaStoreRequestHandler extends ContentRequestHandler {
             Bitmap bitmap = null;
             if (isVideo) {
                 bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id,
-                    firstSize == MediaStoreRequestHandler.ThumbnailSize.FULL ? MediaStore.Video.Thumbnails.MINI_KIND : firstSize.id, options);
+                    firstSize == ThumbnailSize.FULL ? MediaStore.Video.Thumbnails.MINI_KIND : firstSize.id, options);
             } else {
                 bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, firstSize.id, options);
             }
@@ -73,16 +73,16 @@ class MediaStoreRequestHandler extends ContentRequestHandler {
      * Picks the smallest kind covering both target dimensions, e.g. 200x150 gives MINI, while
      * 600x100 gives FULL because 600 exceeds 512.
      */
-    static MediaStoreRequestHandler.ThumbnailSize pickThumbnailSize(int targetWidth, int targetHeight) {
-        if (targetWidth <= MediaStoreRequestHandler.ThumbnailSize.MICRO.width && targetHeight <= MediaStoreRequestHandler.ThumbnailSize.MICRO.height) {
-            return MediaStoreRequestHandler.ThumbnailSize.MICRO;
+    static ThumbnailSize pickThumbnailSize(int targetWidth, int targetHeight) {
+        if (targetWidth <= ThumbnailSize.MICRO.width && targetHeight <= ThumbnailSize.MICRO.height) {
+            return ThumbnailSize.MICRO;
         }
 
-        if (targetWidth <= MediaStoreRequestHandler.ThumbnailSize.MINI.width && targetHeight <= MediaStoreRequestHandler.ThumbnailSize.MINI.height) {
-            return MediaStoreRequestHandler.ThumbnailSize.MINI;
+        if (targetWidth <= ThumbnailSize.MINI.width && targetHeight <= ThumbnailSize.MINI.height) {
+            return ThumbnailSize.MINI;
         }
 
-        return MediaStoreRequestHandler.ThumbnailSize.FULL;
+        return ThumbnailSize.FULL;
     }
 
     /**

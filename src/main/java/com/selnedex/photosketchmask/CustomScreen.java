@@ -76,7 +76,7 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		int margin = 100*settings.screenHeight/1280;
 
 		// One params object is shared by the top and bottom bars.
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, margin);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin);
 		topFrame.setLayoutParams(params);
 		bottomFrame.setLayoutParams(params);
 		
@@ -90,11 +90,11 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		rateButton.setLayoutParams(frame_params);
 		
 		margin = 4*settings.screenWidth/720;
-		android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams(margin, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(margin, LinearLayout.LayoutParams.MATCH_PARENT);
 		line.setLayoutParams(params1);
 		
 		// The horizontal divider lines reuse the 4/720 width as their thickness.
-		params1 = new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, margin);
+		params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, margin);
 		line1View.setLayoutParams(params1);
 		line2View.setLayoutParams(params1);
 		
@@ -104,13 +104,13 @@ public class CustomScreen extends Activity implements View.OnClickListener{
 		
 		// Edits the hand's existing params in place, keeping a 227:300 aspect, e.g. on a 1080-wide
 		// screen the width is 340 and the height is 449.
-		frame_params = (android.widget.FrameLayout.LayoutParams) handView.getLayoutParams();
+		frame_params = (FrameLayout.LayoutParams) handView.getLayoutParams();
 		frame_params.width = 227*settings.screenWidth/720;
 		frame_params.height = frame_params.width*300/227;
 		frame_params.rightMargin = 50*settings.screenWidth/720;
 		
 		// A weight of 1 lets the image frame take the space left between the bars.
-		android.widget.LinearLayout.LayoutParams params2 = new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1.0f);
 		margin = 15*settings.screenWidth/720;
 		params2.rightMargin = margin;
 		params2.leftMargin = margin;

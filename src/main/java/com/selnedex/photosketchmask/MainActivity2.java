@@ -154,7 +154,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 					boolean fromUser) {
 				// Maps slider progress to a 0..255 alpha, assuming a maximum of 100. For example,
 				// 50 gives 50 * 255 / 100 = 127 after truncation.
-				int a = (int) (((float) progress * 255f) / 100f);
+				int a = (int) (progress * 255f / 100f);
 				transImage.getBackground().setAlpha(a);
 
 			}
@@ -254,7 +254,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(new File(savedPath));
 				mediascan.setData(contentUri);
-				MainActivity2.this.sendBroadcast(mediascan);
+				sendBroadcast(mediascan);
 
 			} else {
 				Uri photoUri = Uri
@@ -559,7 +559,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 		} else if (index == 1) {
 			return ImageFilters.pencilSketch(sourceBitmap);
 		} else if (index == 2) {
-			return (ImageFilters.sobelEdge(sourceBitmap));
+			return ImageFilters.sobelEdge(sourceBitmap);
 		} else if (index == 3) {
 			return ImageFilters.dither(sourceBitmap);
 		} else if (index == 4) {

@@ -40,6 +40,7 @@ import app.filter.BitmapConverter;
 import app.filter.GalleryUtils;
 import app.filter.ImageFilters;
 import app.filter.MaskBitmapLoader;
+import app.image.loader.Loading;
 
 /**
  * Photo editing screen. It shows the picked photo and a strip of 13 filter thumbnails. A chosen
@@ -250,7 +251,7 @@ public class SketchActivity extends Activity implements View.OnClickListener {
             // Square thumbnail, 140 px with 5 px side margins on a 720 px wide screen.
             int dimension = (140 * screenHelper.screenWidth) / 720;
             FrameLayout.LayoutParams frameParam = new FrameLayout.LayoutParams(dimension, dimension, Gravity.CENTER);
-            frameParam.leftMargin = (frameParam.rightMargin = (5 * screenHelper.screenWidth) / 720);
+            frameParam.leftMargin = frameParam.rightMargin = (5 * screenHelper.screenWidth) / 720;
             frameLayouts[i].setLayoutParams(frameParam);
             frameLayouts[i].setBackgroundColor(Color.parseColor("#ffffff"));
             // Thumbnail i uses drawable "pic(i+1)", so the names must run pic1..pic13.
@@ -440,7 +441,7 @@ public class SketchActivity extends Activity implements View.OnClickListener {
         progressBar.setVisibility(View.GONE);
         // The spinner is shown before the saved file is loaded into dialogImage.
         dialogProgressBar.setVisibility(View.VISIBLE);
-        app.image.loader.Loading.with(getApplicationContext())
+        Loading.with(getApplicationContext())
           .load(new File(savedPath))
           .into(dialogImage, new LoadListener(this));
         if (saveDialog != null && !saveDialog.isShowing()) {

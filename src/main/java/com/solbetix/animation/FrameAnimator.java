@@ -14,7 +14,7 @@ public class FrameAnimator implements CropAnimator {
     /**
      * 1000 / 30 is integer division, giving 33 ms (about 30 frames per second).
      */
-    private static final int frameIntervalMs = Math.round((1000 / 30));/* animation frame interval */
+    private static final int frameIntervalMs = 1000 / 30;/* animation frame interval */
 
     Interpolator interpolator;
 
