@@ -82,13 +82,13 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	 * Number of filters. It sizes sketches and the thumbnail arrays, and must match the indexes
 	 * 0..12 handled in renderFilter. Any other index gets settings.defaultBitmap.
 	 */
-	int selectedsize = 13;
+	int filterCount = 13;
 	int selected = 0;
 	/**
 	 * Cache of rendered filters, one slot per index. A null slot means that filter has not been
 	 * rendered yet.
 	 */
-	Bitmap[] sketches = new Bitmap[selectedsize];
+	Bitmap[] sketches = new Bitmap[filterCount];
 	View.OnClickListener frameselect = new ThumbnailClickListener(this);
 
 	/** Called when the activity is first created. */
@@ -356,8 +356,8 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 					FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 			dialogImage.setLayoutParams(flp);
 			// Spinner is one tenth of screen width, for example 72 px on a 720-wide screen.
-			int mypb = (settings.screenWidth / 10);
-			flp = new FrameLayout.LayoutParams(mypb, mypb, Gravity.CENTER);
+			int spinnerSize = settings.screenWidth / 10;
+			flp = new FrameLayout.LayoutParams(spinnerSize, spinnerSize, Gravity.CENTER);
 			dialogProgress.setLayoutParams(flp);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaledSize(40));
 			whatsappText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaledSize(27));
@@ -438,7 +438,7 @@ public class MainActivity2 extends Activity implements View.OnClickListener {
 	 * Builds one thumbnail item per filter. Index i uses drawable "pic" + (i + 1), so pic1..pic13.
 	 */
 	private void inflateThumbnails() {
-		frameViews = new FrameLayout[selectedsize];
+		frameViews = new FrameLayout[filterCount];
 		thumbnails = new ImageView[frameViews.length];
 		selectIcons = new ImageView[frameViews.length];
 		for (int i = 0; i < thumbnails.length; i++) {
